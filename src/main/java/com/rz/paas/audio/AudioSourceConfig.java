@@ -1,0 +1,6 @@
+package com.rz.paas.audio;
+
+public class AudioSourceConfig {
+    public int sampleRate;
+    public int channels;
+}

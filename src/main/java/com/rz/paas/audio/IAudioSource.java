@@ -1,0 +1,4 @@
+package com.rz.paas.audio;
+
+public interface IAudioSource {
+}

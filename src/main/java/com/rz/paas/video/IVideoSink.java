@@ -1,0 +1,4 @@
+package com.rz.paas.video;
+
+public interface IVideoSink {
+}
