@@ -40,6 +40,7 @@ public class RZRtcEngineJniApi {
         calls.clear();
         channels.clear();
         camera = 0;
+        sLastHandle = 0;
         return 0;
     }
 
