@@ -154,7 +154,7 @@ public class RZRtcEngineImpl extends RtcEngine {
         return RZRtcEngineJniApi.nativeSetLogFileSize(fileSizeInKBytes);
     }
 
-    /* 错误码与 OkhttpUtils.handHttpExecption 一致 */
+    /* 错误码与 OkhttpUtils.handleHttpException 一致 */
     @Override
     public String getErrorDescription(int error) {
         switch (error) {

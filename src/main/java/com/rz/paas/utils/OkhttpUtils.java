@@ -48,7 +48,7 @@ public class OkhttpUtils {
             .build();
 
 
-    private static final MediaType FROM_DATA =
+    private static final MediaType FORM_DATA =
             MediaType.parse("multipart/form-data");
 
 
@@ -135,7 +135,7 @@ public class OkhttpUtils {
     }
 
     public HttpResp getSyn(String url) {
-        int cde = 0;
+        int code = 0;
         Request request = new Request.Builder().removeHeader(USER_AGENT)
                 .addHeader(USER_AGENT, getUserAgent())
                 .url(url).build();
@@ -147,11 +147,11 @@ public class OkhttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            cde = handHttpExecption(e);
-            RZLog.e("okhttpUtils", "getSyn has a exception: " + e.getLocalizedMessage() + "  cde=" + cde);
+            code = handleHttpException(e);
+            RZLog.e("okhttpUtils", "getSyn has a exception: " + e.getLocalizedMessage() + "  code=" + code);
 
         }
-        return new HttpResp(cde, data);
+        return new HttpResp(code, data);
 
     }
 
@@ -203,19 +203,19 @@ public class OkhttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                failcallback(callback, e);
+                failCallback(callback, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strs = response.message();
+                String message = response.message();
                 if (response.isSuccessful()) {
                     String url = response.request().url().url().getPath();
                     String bodystr = response.body().string();
-                    successCallback(callback, strs, bodystr);
+                    successCallback(callback, message, bodystr);
 
                 } else {
-                    failcallback(callback, new RuntimeException(response.code() + ""));
+                    failCallback(callback, new RuntimeException(response.code() + ""));
                 }
             }
         });
@@ -224,7 +224,7 @@ public class OkhttpUtils {
     /**
      * 请求失败的回调
      */
-    private void failcallback(final ResultCallback callback, final Exception e) {
+    private void failCallback(final ResultCallback callback, final Exception e) {
 
         callback.onFail(e);
     }
@@ -259,7 +259,7 @@ public class OkhttpUtils {
     }
 
 
-    private int handHttpExecption(Exception exception) {
+    private int handleHttpException(Exception exception) {
         //报文超时
         if (exception instanceof SocketTimeoutException) {
             return 301;
