@@ -90,7 +90,6 @@ public class OkhttpUtils {
 
     public void get(String url, ResultCallback callback) {
         Request request = new Request.Builder().removeHeader(USER_AGENT)
-                .removeHeader(USER_AGENT)
                 .addHeader(USER_AGENT, getUserAgent())
                 .url(url).build();
         doResult(callback, request);
@@ -104,7 +103,6 @@ public class OkhttpUtils {
 
         } else {
             request = new Request.Builder().removeHeader(USER_AGENT)
-                    .removeHeader(USER_AGENT)
                     .addHeader(USER_AGENT, getUserAgent())
                     .url(url).post(body).build();
         }
@@ -210,7 +208,6 @@ public class OkhttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 String message = response.message();
                 if (response.isSuccessful()) {
-                    String url = response.request().url().url().getPath();
                     String bodystr = response.body().string();
                     successCallback(callback, message, bodystr);
 
