@@ -64,7 +64,7 @@ public class BuildInfo {
         }
 
         String packagename = null;
-        String mAppVersionName = null;
+        String appVersionName = null;
         try {
             packagename = context.getPackageName();
             sb.append(packagename);
@@ -73,10 +73,10 @@ public class BuildInfo {
                 return sb.toString();
             }
             PackageInfo packinfo = pm.getPackageInfo(packagename, 0);
-            mAppVersionName = packinfo.versionName;
+            appVersionName = packinfo.versionName;
 
-            sb.append("/");
-            sb.append(mAppVersionName);
+            sb.append(SEPARATOR);
+            sb.append(appVersionName);
 
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -93,7 +93,7 @@ public class BuildInfo {
             return sb.toString();
 
         String packagename = null;
-        String mAppVersionName = null;
+        String appVersionName = null;
         try
         {
             packagename = context.getPackageName();
@@ -103,9 +103,9 @@ public class BuildInfo {
                 return sb.toString();
             }
             PackageInfo packinfo = pm.getPackageInfo(packagename, 0);
-            mAppVersionName = packinfo.versionName;
+            appVersionName = packinfo.versionName;
 
-            sb.append(mAppVersionName);
+            sb.append(appVersionName);
 
         } catch (PackageManager.NameNotFoundException e)
         {
@@ -121,10 +121,9 @@ public class BuildInfo {
      */
     public static String getDeviceInfo() {
         StringBuilder sb = new StringBuilder();
-        String display = Build.ID;
 
         Pattern p = Pattern.compile(".*[A-Z][A-M][0-9]$");
-        Matcher m = p.matcher(display);
+        Matcher m = p.matcher(Build.ID);
 
         sb.append("manufacturer=");
         // 部分 cs02 三星设备（API 19 且 build id 不符合规则）视为模拟器
@@ -132,7 +131,7 @@ public class BuildInfo {
         {
             if (Build.DEVICE.toLowerCase().startsWith("cs02")) {
                 if (!m.find()) {
-                    if (android.os.Build.VERSION.SDK_INT == 19) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         sb.append("simulator");
                     }
                     else {
