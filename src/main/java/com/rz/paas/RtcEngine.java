@@ -76,7 +76,7 @@ public abstract class RtcEngine {
     public abstract int muteLocalAudioStream(boolean mute);
 
     /* 音频音量提示 */
-    public abstract int enableAudioVolumeIndication(int internal, int smooth, boolean report_vad);
+    public abstract int enableAudioVolumeIndication(int interval, int smooth, boolean report_vad);
     //设置扬声器是否默认使用扬声器播放。
     public abstract int setDefaultAudioRouteToSpeakerphone(boolean defaultToSpeaker);
     //控制使用扬声器播放还是听筒播放

@@ -119,8 +119,8 @@ public class RZRtcEngineImpl extends RtcEngine {
     }
 
     @Override
-    public int enableAudioVolumeIndication(int internal, int smooth, boolean report_vad) {
-        return RZRtcEngineJniApi.nativeEnableAudioVolumeIndication(internal, smooth, report_vad);
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean report_vad) {
+        return RZRtcEngineJniApi.nativeEnableAudioVolumeIndication(interval, smooth, report_vad);
     }
 
     @Override
